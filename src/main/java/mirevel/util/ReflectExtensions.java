@@ -287,11 +287,9 @@ public class ReflectExtensions {
                                                         throw Exceptions.sneakyThrow(_t_3);
                                                     }
                                                 }
-                                                // True only when the parameter type is Collection or
-                                                // one of its supertypes (Iterable, Object). A
-                                                // parameter typed List or Set doesn't pass this
-                                                // check.
-                                                boolean _isAssignableFrom = (types[0]).isAssignableFrom(Collection.class);
+                                                // True when the parameter type is Collection or one
+                                                // of its subtypes, such as List or Set.
+                                                boolean _isAssignableFrom = Collection.class.isAssignableFrom(types[0]);
                                                 boolean _operator_and = false;
                                                 if (!_isAssignableFrom) {
                                                     _operator_and = false;
