@@ -8,48 +8,24 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import mirevel.util.ReflectExtensionsTest.Host;
+
 class MethodUtilsTest {
-
-	public static class Server {
-		int port;
-		boolean secure;
-		String name;
-
-		public int getPort() {
-			return port;
-		}
-
-		public void setPort(int port) {
-			this.port = port;
-		}
-
-		public boolean isSecure() {
-			return secure;
-		}
-
-		public void setSecure(boolean secure) {
-			this.secure = secure;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-	}
 
 	@Test
 	void gettersSettersAndTextProperties() {
-		assertEquals("getPort", MethodUtils.getGetter("port", Server.class).getName());
-		assertEquals("isSecure", MethodUtils.getGetter("secure", Server.class).getName());
-		assertEquals("setPort", MethodUtils.getSetter("port", int.class, Server.class).getName());
-		assertNull(MethodUtils.getSetter("port", String.class, Server.class));
-		assertEquals("setName", MethodUtils.getSetter("name", Server.class).getName());
-		assertNull(MethodUtils.getInvoke("setName", Server.class));
+		assertEquals("getPort", MethodUtils.getGetter("port", Host.class).getName());
+		assertEquals("isSecure", MethodUtils.getGetter("secure", Host.class).getName());
+		assertEquals("setPort", MethodUtils.getSetter("port", int.class, Host.class).getName());
+		assertNull(MethodUtils.getSetter("port", String.class, Host.class));
+		assertEquals("setLabel", MethodUtils.getSetter("label", Host.class).getName());
+		assertNull(MethodUtils.getInvoke("setLabel", Host.class));
 
-		Server server = new Server();
-		MethodUtils.setProperty(server, "port", "8080");
-		MethodUtils.setProperty(server, "secure", "true");
-		MethodUtils.setProperty(server, "name", "web");
-		assertEquals(List.of(8080, true, "web"), List.of(server.port, server.secure, server.name));
-		assertThrows(RuntimeException.class, () -> MethodUtils.setProperty(server, "missing", "x"));
+		Host host = new Host();
+		MethodUtils.setProperty(host, "port", "8080");
+		MethodUtils.setProperty(host, "secure", "true");
+		MethodUtils.setProperty(host, "label", "web");
+		assertEquals(List.of(8080, true, "web"), List.of(host.port, host.secure, host.label));
+		assertThrows(RuntimeException.class, () -> MethodUtils.setProperty(host, "missing", "x"));
 	}
 }

@@ -23,6 +23,7 @@ class ReflectExtensionsTest {
 		public String name;
 		String label;
 		int port;
+		boolean secure;
 		List<String> tags;
 		Set<String> roles;
 
@@ -32,6 +33,14 @@ class ReflectExtensionsTest {
 
 		public void setPort(int port) {
 			this.port = port;
+		}
+
+		public boolean isSecure() {
+			return secure;
+		}
+
+		public void setSecure(boolean secure) {
+			this.secure = secure;
 		}
 
 		public void setLabel(String label) {
