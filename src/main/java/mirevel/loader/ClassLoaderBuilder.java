@@ -146,7 +146,7 @@ public class ClassLoaderBuilder {
 	public ClassLoader createClassLoader(ClassLoader parent) throws Exception {
 		// Entries keep the order in which they were added, and that order is the search order.
 		// Duplicates are kept.
-		URL[] array = (URL[]) list.toArray(new URL[list.size()]);
+		URL[] array = list.toArray(new URL[list.size()]);
 		for (int i = 0; i < array.length; i++) {
 			log.debug("  location " + i + " is " + array[i]);
 		}

@@ -42,7 +42,7 @@ public class ReflectExtensions {
         boolean _xblockexpression = false;
         {
             Class<?> _class = (Class<?>)subType;
-            Class<?> _wrap = Primitives.<Object>wrap(((Class<Object>) _class));
+            Class<?> _wrap = Primitives.wrap(_class);
             Class<?> _class_1 = (Class<?>)superType;
             boolean _isAssignableFrom = _class_1.isAssignableFrom(_wrap);
             _xblockexpression = (_isAssignableFrom);
@@ -115,7 +115,7 @@ public class ReflectExtensions {
                     // An exception thrown by the getter itself arrives as
                     // InvocationTargetException and propagates without trying the field.
                     Object _invoke = _getProperty.invoke(target);
-                    value = ((Object) _invoke);
+                    value = _invoke;
                 }
             } catch (final Throwable _t) {
                 if (_t instanceof NoSuchMethodException) {
@@ -126,11 +126,10 @@ public class ReflectExtensions {
                             final Field getField = ownerClass.getField(name);
                             Field _getField = getField;
                             Object _get = _getField.get(target);
-                            value = ((Object) _get);
+                            value = _get;
                         }
                     } catch (final Throwable _t_1) {
                         if (_t_1 instanceof NoSuchFieldException) {
-                            final NoSuchFieldException e_1 = (NoSuchFieldException)_t_1;
                             // When neither getter nor field exists, the getter's
                             // NoSuchMethodException is rethrown rather than the field's.
                             throw e;
@@ -249,7 +248,7 @@ public class ReflectExtensions {
                             // is tried, whatever that parameter's type. The order of getMethods is
                             // not specified, so among overloads the first that accepts value wins.
                             final Method[] sets = ownerClass.getMethods();
-                            Method set = ((Method) null);
+                            Method set = null;
                             for (final Method m : sets) {
                                 {
                                     final Class<?>[] types = m.getParameterTypes();
@@ -340,7 +339,7 @@ public class ReflectExtensions {
                                     }
                                 }
                             }
-                            boolean _operator_notEquals = ObjectExtensions.operator_notEquals(set, ((Object) null));
+                            boolean _operator_notEquals = ObjectExtensions.operator_notEquals(set, null);
                             if (_operator_notEquals) {
                                 try {
                                     {
@@ -351,7 +350,7 @@ public class ReflectExtensions {
                                         // arrives as InvocationTargetException and propagates.
                                         Class<?>[] _parameterTypes = set.getParameterTypes();
                                         Class<? extends Object> _get = _parameterTypes[0];
-                                        Class<? extends Object> _wrap = Primitives.<Object>wrap(((Class<Object>) _get));
+                                        Class<? extends Object> _wrap = Primitives.wrap(_get);
                                         final Constructor<? extends Object> cons = _wrap.getConstructor(paramClass);
                                         Object _newInstance = cons.newInstance(value);
                                         set.invoke(target, _newInstance);
@@ -509,7 +508,7 @@ public class ReflectExtensions {
                             // moves on to the next, while an exception thrown by the method
                             // propagates as InvocationTargetException.
                             Object[] _array = arg.toArray();
-                            Object _invoke = m.invoke(target, ((Object[]) _array));
+                            Object _invoke = m.invoke(target, _array);
                             return _invoke;
                         }
                     } catch (final Throwable _t) {

@@ -64,7 +64,6 @@ public class ResourceLocator {
         _xtrycatchfinallyexpression = _xifexpression;
       } catch (final Throwable _t) {
         if (_t instanceof IOException) {
-          final IOException ex = (IOException)_t;
           return null;
         } else {
           throw Exceptions.sneakyThrow(_t);
