@@ -39,15 +39,7 @@ public class ReflectExtensions {
         // Both arguments must be Class instances; any other Type, such as a ParameterizedType,
         // fails the cast. Only subType is boxed, so isSubType(int.class, Number.class) is true but
         // isSubType(Integer.class, int.class) is false.
-        boolean _xblockexpression = false;
-        {
-            Class<?> _class = (Class<?>)subType;
-            Class<?> _wrap = Primitives.wrap(_class);
-            Class<?> _class_1 = (Class<?>)superType;
-            boolean _isAssignableFrom = _class_1.isAssignableFrom(_wrap);
-            _xblockexpression = (_isAssignableFrom);
-        }
-        return _xblockexpression;
+        return ((Class<?>) superType).isAssignableFrom(Primitives.wrap((Class<?>) subType));
     }
 
     /**
@@ -57,16 +49,13 @@ public class ReflectExtensions {
         // Only interfaces declared directly on clazz are searched, not those of its superclasses
         // or superinterfaces. An interface listed without type arguments is a plain Class and is
         // skipped, so the result is null when no parameterized match exists.
-        Type[] _genericInterfaces = clazz.getGenericInterfaces();
         final Functions.Function1<Type,Boolean> _function = new Functions.Function1<Type,Boolean>() {
             public Boolean apply(final Type it) {
                 boolean _matched = false;
                 if (!_matched) {
                     if (it instanceof ParameterizedType) {
                         _matched=true;
-                        Type _rawType = ((ParameterizedType)it).getRawType();
-                        boolean _identityEquals = ObjectExtensions.identityEquals(interfaceClass, _rawType);
-                        return _identityEquals;
+                        return ObjectExtensions.identityEquals(interfaceClass, ((ParameterizedType)it).getRawType());
                     }
                 }
                 if (!_matched) {
@@ -75,8 +64,7 @@ public class ReflectExtensions {
                 return null;
             }
         };
-        Type _findFirst = IterableExtensions.<Type>findFirst(((Iterable<Type>)Conversions.doWrapArray(_genericInterfaces)), _function);
-        return ((ParameterizedType) _findFirst);
+        return (ParameterizedType) IterableExtensions.<Type>findFirst(((Iterable<Type>)Conversions.doWrapArray(clazz.getGenericInterfaces())), _function);
     }
 
     /**
@@ -85,65 +73,53 @@ public class ReflectExtensions {
     public static Iterable<Annotation> annotatedAnnotation(final AnnotatedElement element, final Class<? extends Annotation> annotationClass) {
         // Matching is one level deep: an annotation qualifies when its own type carries
         // annotationClass. Annotations further up the meta-annotation chain are not followed.
-        Annotation[] _annotations = element.getAnnotations();
         final Functions.Function1<Annotation,Boolean> _function = new Functions.Function1<Annotation,Boolean>() {
             public Boolean apply(final Annotation it) {
-                Class<? extends Annotation> _annotationType = it.annotationType();
-                boolean _isAnnotationPresent = _annotationType.isAnnotationPresent(annotationClass);
-                return Boolean.valueOf(_isAnnotationPresent);
+                return Boolean.valueOf(it.annotationType().isAnnotationPresent(annotationClass));
             }
         };
-        Iterable<Annotation> _filter = IterableExtensions.<Annotation>filter(((Iterable<Annotation>)Conversions.doWrapArray(_annotations)), _function);
-        return _filter;
+        return IterableExtensions.<Annotation>filter(((Iterable<Annotation>)Conversions.doWrapArray(element.getAnnotations())), _function);
     }
 
     /**
      * 根据名称获取属性值。尝试方法getName()和公共成员name
      */
     public static Object getProperty(final Class ownerClass, final Object target, final String name) throws Exception {
-        Object _xblockexpression = null;
-        {
-            Object value = null;
-            try {
-                {
-                    // For name "userName" this looks up the public no-argument method getUserName.
-                    // Boolean is-getters are not tried.
-                    String _firstUpper = StringExtensions.toFirstUpper(name);
-                    String _plus = StringExtensions.operator_plus("get", _firstUpper);
-                    final Method getProperty = ownerClass.getMethod(_plus);
-                    Method _getProperty = getProperty;
-                    // An exception thrown by the getter itself arrives as
-                    // InvocationTargetException and propagates without trying the field.
-                    Object _invoke = _getProperty.invoke(target);
-                    value = _invoke;
-                }
-            } catch (final Throwable _t) {
-                if (_t instanceof NoSuchMethodException) {
-                    final NoSuchMethodException e = (NoSuchMethodException)_t;
-                    try {
-                        {
-                            // The field fallback uses name unchanged, not the getter name.
-                            final Field getField = ownerClass.getField(name);
-                            Field _getField = getField;
-                            Object _get = _getField.get(target);
-                            value = _get;
-                        }
-                    } catch (final Throwable _t_1) {
-                        if (_t_1 instanceof NoSuchFieldException) {
-                            // When neither getter nor field exists, the getter's
-                            // NoSuchMethodException is rethrown rather than the field's.
-                            throw e;
-                        } else {
-                            throw Exceptions.sneakyThrow(_t_1);
-                        }
-                    }
-                } else {
-                    throw Exceptions.sneakyThrow(_t);
-                }
+        Object value = null;
+        try {
+            {
+                // For name "userName" this looks up the public no-argument method getUserName.
+                // Boolean is-getters are not tried.
+                String _firstUpper = StringExtensions.toFirstUpper(name);
+                String _plus = StringExtensions.operator_plus("get", _firstUpper);
+                final Method getter = ownerClass.getMethod(_plus);
+                // An exception thrown by the getter itself arrives as
+                // InvocationTargetException and propagates without trying the field.
+                value = getter.invoke(target);
             }
-            _xblockexpression = (value);
+        } catch (final Throwable _t) {
+            if (_t instanceof NoSuchMethodException) {
+                final NoSuchMethodException e = (NoSuchMethodException)_t;
+                try {
+                    {
+                        // The field fallback uses name unchanged, not the getter name.
+                        final Field field = ownerClass.getField(name);
+                        value = field.get(target);
+                    }
+                } catch (final Throwable _t_1) {
+                    if (_t_1 instanceof NoSuchFieldException) {
+                        // When neither getter nor field exists, the getter's
+                        // NoSuchMethodException is rethrown rather than the field's.
+                        throw e;
+                    } else {
+                        throw Exceptions.sneakyThrow(_t_1);
+                    }
+                }
+            } else {
+                throw Exceptions.sneakyThrow(_t);
+            }
         }
-        return _xblockexpression;
+        return value;
     }
 
     /**
@@ -162,8 +138,7 @@ public class ReflectExtensions {
             // arrives as InvocationTargetException, which no step catches, so it ends the whole
             // chain instead of moving on to the next step.
             String _firstUpper = StringExtensions.toFirstUpper(attr);
-            String _plus = StringExtensions.operator_plus("set", _firstUpper);
-            final String name = _plus;
+            final String name = StringExtensions.operator_plus("set", _firstUpper);
             try {
                 {
                     // IllegalArgumentException here means the setter exists but value doesn't fit
@@ -229,12 +204,9 @@ public class ReflectExtensions {
                                     // field whose type doesn't accept value throws
                                     // IllegalArgumentException, which propagates and stops the
                                     // chain.
-                                    final Field precodeField = ownerClass.getField(attr);
-                                    Field _precodeField = precodeField;
-                                    int _modifiers = _precodeField.getModifiers();
-                                    boolean _isPublic = Modifier.isPublic(_modifiers);
-                                    if (_isPublic) {
-                                        precodeField.set(target, value);
+                                    final Field field = ownerClass.getField(attr);
+                                    if (Modifier.isPublic(field.getModifiers())) {
+                                        field.set(target, value);
                                         return;
                                     }
                                 }
@@ -348,12 +320,8 @@ public class ReflectExtensions {
                                         // Integer, Integer(String) yields 8080, and setPort
                                         // receives it. A constructor that throws, e.g. on "abc",
                                         // arrives as InvocationTargetException and propagates.
-                                        Class<?>[] _parameterTypes = set.getParameterTypes();
-                                        Class<? extends Object> _get = _parameterTypes[0];
-                                        Class<? extends Object> _wrap = Primitives.wrap(_get);
-                                        final Constructor<? extends Object> cons = _wrap.getConstructor(paramClass);
-                                        Object _newInstance = cons.newInstance(value);
-                                        set.invoke(target, _newInstance);
+                                        final Constructor<? extends Object> cons = Primitives.wrap(set.getParameterTypes()[0]).getConstructor(paramClass);
+                                        set.invoke(target, cons.newInstance(value));
                                         return;
                                     }
                                 } catch (final Throwable _t_5) {
@@ -381,13 +349,7 @@ public class ReflectExtensions {
                             }
                             // The message reads like "class Host.setPort(class java.lang.String)",
                             // using the toString of both ownerClass and paramClass.
-                            String _string = ownerClass.toString();
-                            String _plus_1 = StringExtensions.operator_plus(_string, ".");
-                            String _plus_2 = StringExtensions.operator_plus(_plus_1, name);
-                            String _plus_3 = StringExtensions.operator_plus(_plus_2, "(");
-                            String _plus_4 = StringExtensions.operator_plus(_plus_3, paramClass);
-                            String _plus_5 = StringExtensions.operator_plus(_plus_4, ")");
-                            throw new NoSuchMethodException(_plus_5);
+                            throw new NoSuchMethodException(ownerClass + "." + name + "(" + paramClass + ")");
                         } else {
                             throw Exceptions.sneakyThrow(_t_1);
                         }
@@ -410,16 +372,14 @@ public class ReflectExtensions {
         // many parameters as args, the first that accepts the arguments wins. A type mismatch
         // moves on to the next constructor, while an exception from the constructor body
         // propagates as InvocationTargetException.
-        final Constructor[] _constructors = ownerClass.getConstructors();
-        for (final Constructor c : _constructors) {
+        for (final Constructor c : ownerClass.getConstructors()) {
             {
                 Class<?>[] _parameterTypes = c.getParameterTypes();
                 boolean _equals = IntegerExtensions.operator_equals(((List<Class<?>>)Conversions.doWrapArray(_parameterTypes)).size(), ((List<Object>)Conversions.doWrapArray(args)).size());
                 if (_equals) {
                     try {
                         {
-                            Object _newInstance = c.newInstance(args);
-                            return _newInstance;
+                            return c.newInstance(args);
                         }
                     } catch (final Throwable _t) {
                         boolean _matched = false;
@@ -448,8 +408,7 @@ public class ReflectExtensions {
         }
         // Reached when no public constructor has that arity, or none of them accepted the
         // arguments.
-        String _plus = StringExtensions.operator_plus("No Constructor on ", ownerClass);
-        throw new IllegalStateException(_plus);
+        throw new IllegalStateException("No Constructor on " + ownerClass);
     }
 
     /**
@@ -461,8 +420,7 @@ public class ReflectExtensions {
         // arg.size(). It must be static exactly when target is null. For static calls it must also
         // be declared in ownerClass itself, so a static method inherited from a superclass is not
         // found.
-        Method[] _methods = ownerClass.getMethods();
-        for (final Method m : _methods) {
+        for (final Method m : ownerClass.getMethods()) {
             {
                 boolean _matched = false;
                 boolean _operator_and = false;
@@ -507,9 +465,7 @@ public class ReflectExtensions {
                             // Overloads with the same arity are tried in turn. A type mismatch
                             // moves on to the next, while an exception thrown by the method
                             // propagates as InvocationTargetException.
-                            Object[] _array = arg.toArray();
-                            Object _invoke = m.invoke(target, _array);
-                            return _invoke;
+                            return m.invoke(target, arg.toArray());
                         }
                     } catch (final Throwable _t) {
                         boolean _matched_1 = false;
@@ -531,9 +487,6 @@ public class ReflectExtensions {
                 }
             }
         }
-        String _plus = StringExtensions.operator_plus("No Method: ", methodName);
-        String _plus_1 = StringExtensions.operator_plus(_plus, " on ");
-        String _plus_2 = StringExtensions.operator_plus(_plus_1, ownerClass);
-        throw new IllegalStateException(_plus_2);
+        throw new IllegalStateException("No Method: " + methodName + " on " + ownerClass);
     }
 }
