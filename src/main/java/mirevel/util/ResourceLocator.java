@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.net.URI;
 import java.net.URL;
 
 import org.dom4j.Element;
@@ -29,8 +28,7 @@ public class ResourceLocator {
   }
   
   public File getFile(final String path) {
-    File _file = new File(this.root, path);
-    return _file;
+    return new File(this.root, path);
   }
   
   /**
@@ -39,65 +37,47 @@ public class ResourceLocator {
    */
   public URL getResource(final String path) {
     try {
-      File _file = this.getFile(path);
-      URI _uRI = _file.toURI();
-      URL _uRL = _uRI.toURL();
-      return _uRL;
+      return this.getFile(path).toURI().toURL();
     } catch (MalformedURLException _e) {
       throw Throwables.propagate(_e);
     }
   }
   
   public InputStream getResourceAsStream(final String name) {
-    InputStream _xblockexpression = null;
-    {
-      final URL url = this.getResource(name);
-      InputStream _xtrycatchfinallyexpression = null;
-      try {
-        InputStream _xifexpression = null;
-        boolean _notEquals = (!Objects.equal(url, null));
-        if (_notEquals) {
-          // A missing or unreadable file throws IOException on open, which makes this method
-          // return null; callers must check for null.
-          _xifexpression = url.openStream();
-        }
-        _xtrycatchfinallyexpression = _xifexpression;
-      } catch (final Throwable _t) {
-        if (_t instanceof IOException) {
-          return null;
-        } else {
-          throw Exceptions.sneakyThrow(_t);
-        }
+    final URL url = this.getResource(name);
+    try {
+      if (!Objects.equal(url, null)) {
+        // A missing or unreadable file throws IOException on open, which makes this method
+        // return null; callers must check for null.
+        return url.openStream();
       }
-      _xblockexpression = _xtrycatchfinallyexpression;
+      return null;
+    } catch (final Throwable _t) {
+      if (_t instanceof IOException) {
+        return null;
+      } else {
+        throw Exceptions.sneakyThrow(_t);
+      }
     }
-    return _xblockexpression;
   }
   
   public Element getXML(final String path) {
     final URL url = this.getResource(path);
-    Element _loadXML = ResourceLocator.loadXML(url);
-    return _loadXML;
+    return ResourceLocator.loadXML(url);
   }
   
   public static Element loadXML(final URL url) {
     try {
-      Element _xblockexpression = null;
-      {
-        final Element element = Utils.parseXML(url);
-        _xblockexpression = (element);
-      }
-      return _xblockexpression;
+      return Utils.parseXML(url);
     } catch (Exception _e) {
       // Any load or parse failure is rethrown as TdParseException carrying the URL and the cause's
       // message.
-      throw new TdParseException((("装载资源失败" + url.toString()) + "\n") + _e.getMessage(), _e);
+      throw new TdParseException("装载资源失败" + url.toString() + "\n" + _e.getMessage(), _e);
     }
   }
   
   public ResourceLocator subLocator(final String path) {
     // Paths are joined with "/": root "conf" and path "db" give "conf/db".
-    ResourceLocator _resourceLocator = new ResourceLocator(((this.root + "/") + path));
-    return _resourceLocator;
+    return new ResourceLocator(this.root + "/" + path);
   }
 }

@@ -11,41 +11,30 @@ public class StackThreadLocal<T extends Object> extends ThreadLocal<Stack<T>> {
    */
   @Override
   protected Stack<T> initialValue() {
-    Stack<T> _xblockexpression = null;
-    {
-      final Stack<T> stack = new Stack<T>();
-      final T start = this.initialStackElement();
-      if ((!Objects.equal(start, null))) {
-        stack.push(start);
-      }
-      _xblockexpression = stack;
+    final Stack<T> stack = new Stack<T>();
+    final T start = this.initialStackElement();
+    if ((!Objects.equal(start, null))) {
+      stack.push(start);
     }
-    return _xblockexpression;
+    return stack;
   }
   
   public void push(final T value) {
-    Stack<T> _get = this.get();
-    _get.push(value);
+    this.get().push(value);
   }
   
   public T pop() {
-    Stack<T> _get = this.get();
-    T _pop = _get.pop();
-    return _pop;
+    return this.get().pop();
   }
   
   /**
    * Returns null on an empty stack, whereas pop throws EmptyStackException.
    */
   public T peek() {
-    Stack<T> _get = this.get();
-    boolean _isEmpty = _get.isEmpty();
-    if (_isEmpty) {
+    if (this.get().isEmpty()) {
       return null;
     }
-    Stack<T> _get_1 = this.get();
-    T _peek = _get_1.peek();
-    return _peek;
+    return this.get().peek();
   }
   
   public void with(final T value, final Runnable runnable) {
