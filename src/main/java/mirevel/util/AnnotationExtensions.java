@@ -42,9 +42,7 @@ public class AnnotationExtensions {
 					// first, and matches there are added too. Unmatched annotations are never
 					// descended into.
 					if (recursive) {
-						final Class<? extends Annotation> annotationType_1 = it
-								.annotationType();
-						final Annotation[] annotations = annotationType_1
+						final Annotation[] annotations = annotationType
 								.getAnnotations();
 						getAnnotatedAnnotations(annotations, annotated,
 								recursive, cs);
@@ -62,8 +60,6 @@ public class AnnotationExtensions {
 
 	public static Set<Annotation> getQualifiers(Annotation[] anns) {
 		// Non-recursive: only annotations marked directly with Qualifier are returned.
-		final Set<Annotation> newHashSet = getAnnotatedAnnotations(anns,
-				Qualifier.class, false);
-		return newHashSet;
+		return getAnnotatedAnnotations(anns, Qualifier.class, false);
 	}
 }

@@ -56,11 +56,9 @@ public class ElementUtilX {
 			}
 		} else {
 			final int firstDot = key.indexOf(".");
-			// The split is at the first dot: "a.b.c" gives before "a" and after "b.c". firstDot
-			// and secondDot are the same index.
+			// The split is at the first dot: "a.b.c" gives before "a" and after "b.c".
 			final String before = key.substring(0, firstDot);
-			final int secondDot = key.indexOf(".");
-			final int _plus = IntegerExtensions.operator_plus(secondDot, 1);
+			final int _plus = IntegerExtensions.operator_plus(firstDot, 1);
 			final String after = key.substring(_plus);
 			final Element curElement = ElementUtilX.child(node, before);
 			ElementUtilX.setChildAttr(curElement, after, attr, value);
@@ -98,8 +96,7 @@ public class ElementUtilX {
 				{
 					final int firstDot = key.indexOf(".");
 					final String first = key.substring(0, firstDot);
-					final Element element_1 = node.element(first);
-					final Element node_1 = element_1;
+					final Element node_1 = node.element(first);
 					String _xifexpression_2 = null;
 					final boolean _equals_1 = ObjectExtensions.operator_equals(
 							node_1, null);
@@ -108,9 +105,8 @@ public class ElementUtilX {
 					} else {
 						String _xblockexpression_3 = null;
 						{
-							final int secondDot = key.indexOf(".");
 							final int _plus = IntegerExtensions
-									.operator_plus(secondDot, 1);
+									.operator_plus(firstDot, 1);
 							final String rest = key.substring(_plus);
 							_xblockexpression_3 = ElementUtilX.getChildAttr(
 									node_1, rest, attr);

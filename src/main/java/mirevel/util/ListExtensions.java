@@ -23,12 +23,10 @@ public class ListExtensions {
 			final Iterable c, final Functions.Function1<? super Object, ? extends Boolean> p) {
 		Pair<ArrayList<Object>, ArrayList<Object>> _xblockexpression = null;
 		{
-			final ArrayList<Object> newArrayList = CollectionLiterals
+			final ArrayList<Object> left = CollectionLiterals
 					.<Object> newArrayList();
-			final ArrayList<Object> left = newArrayList;
-			final ArrayList<Object> newArrayList_1 = CollectionLiterals
+			final ArrayList<Object> right = CollectionLiterals
 					.<Object> newArrayList();
-			final ArrayList<Object> right = newArrayList_1;
 			final Functions.Function2<Boolean, Object, Boolean> _function = (
 					Boolean bleft, Object it) -> {
 				boolean _xifexpression = false;
@@ -73,15 +71,12 @@ public class ListExtensions {
 			final Functions.Function1<? super Object, ? extends Boolean> p) {
 		ArrayList<Object> _xblockexpression = null;
 		{
-			final ArrayList<Object> newArrayList = CollectionLiterals
+			final ArrayList<Object> left = CollectionLiterals
 					.<Object> newArrayList();
-			final ArrayList<Object> left = newArrayList;
-			boolean _hasNext = li.hasNext();
-			boolean more = _hasNext;
+			boolean more = li.hasNext();
 			while (more) {
 				{
-					final Object next = li.next();
-					final Object v = next;
+					final Object v = li.next();
 					final Boolean applied0 = p.apply(v);
 					final boolean _operator_not = BooleanExtensions
 							.operator_not((applied0).booleanValue());
@@ -92,8 +87,7 @@ public class ListExtensions {
 						return left;
 					}
 					CollectionExtensions.operator_add(left, v);
-					boolean _hasNext_1 = li.hasNext();
-					more = _hasNext_1;
+					more = li.hasNext();
 				}
 			}
 			_xblockexpression = left;
@@ -110,8 +104,7 @@ public class ListExtensions {
 		List<C> _xblockexpression = null;
 		{
 			final ArrayList<C> result = new ArrayList<C>();
-			final Iterator<B> _iterator = b.iterator();
-			Iterator<B> bi = _iterator;
+			Iterator<B> bi = b.iterator();
 			for (final A aa : a) {
 				{
 					final B b_1 = bi.next();
