@@ -5,7 +5,6 @@ import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
 import com.google.common.collect.Lists;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 
 import mirevel.core.DynObject;
